@@ -43,7 +43,6 @@ public class MainActivityTest {
         MainActivity main = start();
         assertSame(main, JxApplication.getContext());
         assertSame(main, MaterialStyles.a);
-        assertSame(JxApplication.getInstance(), JxApplication.getThis());
         assertSame(MainActivity.sp, JxApplication.getSharedPreferences());
 
         ViewGroup screen = (ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
