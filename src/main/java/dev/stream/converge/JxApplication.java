@@ -90,11 +90,11 @@ public class JxApplication {
         if (dirnya != null) {
             if (dirnya.isDirectory()) {
                 String[] files = dirnya.list();
-                for (int i = 0; i < files.length; i++) {
+                for (int i = 0; files != null && i < files.length; i++) {
                     File d = new File(dirnya, files[i]);
                     ret = deleteFile(d) && ret;
                 }
-                return ret;
+                return dirnya.delete() && ret;
             }
             return dirnya.delete();
         }

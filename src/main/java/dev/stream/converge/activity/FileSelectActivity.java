@@ -112,6 +112,7 @@ public class FileSelectActivity extends AppCompatActivity {
                 }
                 zis.close();
             } catch (Exception e) {
+                return "Error: " + e.getMessage();
             }
             return null;
         }
@@ -119,7 +120,11 @@ public class FileSelectActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             pd.dismiss();
-            MaterialStyles.a.restart();
+            if (s != null) {
+                Snackbar.make(main, s, Snackbar.LENGTH_LONG).show();
+            } else {
+                MaterialStyles.a.restart();
+            }
         }
     }
 }

@@ -38,7 +38,7 @@ public class WebPanel extends AppCompatActivity {
         progressBar.setMax(100);
         web_view.setWebChromeClient(new WebChromeClientDemo());
         web_view.getSettings().setJavaScriptEnabled(true);
-        web_view.loadUrl("http://panel.example/");
+        web_view.loadUrl("https://panel.example/");
         web_view.getSettings().setDomStorageEnabled(true);
 
         CookieSyncManager.createInstance(this);

@@ -3,7 +3,9 @@ package dev.stream.converge.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +20,7 @@ import dev.stream.converge.view.styles.MaterialStyles;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -43,6 +46,8 @@ public class FileSelectActivityTest {
             zip.write(entry[1].getBytes());
         }
         zip.close();
+        byte[] whole = Files.readAllBytes(new File(folder, "home.vpn").toPath());
+        Files.write(new File(folder, "broken.vpn").toPath(), Arrays.copyOf(whole, 40));
 
         MainActivity main = MainActivityTest.start();
         FileSelectActivity select = MainActivityTest.open(main, R.id.import_config, FileSelectActivity.class);
@@ -55,12 +60,13 @@ public class FileSelectActivityTest {
         File files = select.getFilesDir();
         assertArrayEquals(new String[0], files.list());
 
+        pick(list, "broken.vpn");
+        awaitImport();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error: "));
+        assertNull(shadowOf(main).getNextStartedActivity());
+
         pick(list, "home.vpn");
-        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog().isShowing(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        awaitImport();
         assertEquals("remote example 1194", new String(Files.readAllBytes(new File(files, "home.ovpn").toPath())));
         assertEquals("CERT", new String(Files.readAllBytes(new File(files, "ca.crt").toPath())));
         assertFalse(new File(files.getParentFile(), "escape.txt").exists());
@@ -70,6 +76,15 @@ public class FileSelectActivityTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
         MainActivity again = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
         assertSame(again, MaterialStyles.a);
+    }
+
+    // waits until the import's progress dialog closes
+    private static void awaitImport() throws InterruptedException {
+        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // taps the entry of that name in the file list

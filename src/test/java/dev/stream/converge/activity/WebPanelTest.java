@@ -26,24 +26,24 @@ public class WebPanelTest {
         WebView web = (WebView) panel.findViewById(R.id.web_panel);
         ProgressBar bar = (ProgressBar) panel.findViewById(R.id.progressBar);
         ShadowWebView shadow = shadowOf(web);
-        assertEquals("http://panel.example/", shadow.getLastLoadedUrl());
+        assertEquals("https://panel.example/", shadow.getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
         assertTrue(web.getSettings().getDomStorageEnabled());
 
         WebViewClient client = shadow.getWebViewClient();
-        client.onPageStarted(web, "http://panel.example/", null);
+        client.onPageStarted(web, "https://panel.example/", null);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(0, bar.getProgress());
         shadow.getWebChromeClient().onProgressChanged(web, 40);
         assertEquals(40, bar.getProgress());
-        client.onPageFinished(web, "http://panel.example/");
+        client.onPageFinished(web, "https://panel.example/");
         assertEquals(View.GONE, bar.getVisibility());
 
-        assertTrue(client.shouldOverrideUrlLoading(web, "http://panel.example/users"));
-        assertEquals("http://panel.example/users", shadow.getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://panel.example/users"));
+        assertEquals("https://panel.example/users", shadow.getLastLoadedUrl());
         // the history that the WebView engine keeps of the two pages
-        shadow.pushEntryToHistory("http://panel.example/");
-        shadow.pushEntryToHistory("http://panel.example/users");
+        shadow.pushEntryToHistory("https://panel.example/");
+        shadow.pushEntryToHistory("https://panel.example/users");
         panel.onBackPressed();
         assertEquals(1, shadow.getGoBackInvocations());
         assertFalse(panel.isFinishing());
