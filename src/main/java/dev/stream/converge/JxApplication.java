@@ -78,8 +78,8 @@ public class JxApplication {
     public static String vb() {
         String version = "-";
         try {
-            PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 128);
-            version = (pi.versionName + " Build ") + pi.versionCode;
+            PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            version = pi.versionName + " Build " + pi.versionCode;
         } catch (Exception e) {
         }
         return version;
@@ -177,14 +177,14 @@ public class JxApplication {
         StringBuffer config = new StringBuffer();
         if (!getUDPmode()) {
             if (getSslTlsMode()) {
-                config.append((getHostServer() + " ") + getOvpnSslPort());
+                config.append(getHostServer() + " " + getOvpnSslPort());
             } else if (getHttpTcpMode() || getDirectMode()) {
-                config.append((RSERVER + " ") + getOvpnPortTCP());
+                config.append(RSERVER + " " + getOvpnPortTCP());
             } else {
-                config.append((getRemoteServer() + " ") + getOvpnPortTCP());
+                config.append(getRemoteServer() + " " + getOvpnPortTCP());
             }
         } else {
-            config.append((getHostServer() + " ") + getOvpnPortUDP());
+            config.append(getHostServer() + " " + getOvpnPortUDP());
         }
         return config.toString();
     }
@@ -200,7 +200,7 @@ public class JxApplication {
         prax.append(getProxyConfig(config.split(" ")[0], port));
         prax.append(f.c());
         prax.append(getCertClient());
-        return ("" + buff.toString()) + prax.toString();
+        return buff.toString() + prax.toString();
     }
 
     private static final StringBuffer getProxyConfig(String HOST, int PORT) {
@@ -235,15 +235,15 @@ public class JxApplication {
                 buff.append("script-security 2\n");
                 buff.append("setenv CLIENT_CERT 0\n");
                 buff.append(getOvpnAddLine() + "\n");
-                buff.append((("http-proxy " + getSquidAddress()) + " ") + getSquidPort() + "\n");
+                buff.append("http-proxy " + getSquidAddress() + " " + getSquidPort() + "\n");
                 buff.append("http-proxy-retry\n");
                 buff.append("http-proxy-timeout 5\n");
-                buff.append((("http-proxy-option CUSTOM-HEADER " + BaseLineLayouts.u("\u76bc\u76bc\u76bc\u76bc")) + "\n"));
-                buff.append((("http-proxy-option CUSTOM-HEADER " + BaseLineLayouts.u("\u76bc\u76bc")) + getDirectHost()) + BaseLineLayouts.u("\u76bc\u76bc") + "\n");
+                buff.append("http-proxy-option CUSTOM-HEADER " + BaseLineLayouts.u("\u76bc\u76bc\u76bc\u76bc") + "\n");
+                buff.append("http-proxy-option CUSTOM-HEADER " + BaseLineLayouts.u("\u76bc\u76bc") + getDirectHost() + BaseLineLayouts.u("\u76bc\u76bc") + "\n");
                 buff.append("http-proxy-option CUSTOM-HEADER CONNECT HTTP/1.0\n");
-                buff.append(("http-proxy-option CUSTOM-HEADER Host " + getDirectHost()) + "\n");
-                buff.append(("http-proxy-option CUSTOM-HEADER X-Online-Host " + getDirectHost()) + "\n");
-                buff.append(("http-proxy-option CUSTOM-HEADER X-Forward-Host " + getDirectHost()) + "\n");
+                buff.append("http-proxy-option CUSTOM-HEADER Host " + getDirectHost() + "\n");
+                buff.append("http-proxy-option CUSTOM-HEADER X-Online-Host " + getDirectHost() + "\n");
+                buff.append("http-proxy-option CUSTOM-HEADER X-Forward-Host " + getDirectHost() + "\n");
                 buff.append("http-proxy-option CUSTOM-HEADER Connection Keep-Alive\n");
                 buff.append("http-proxy-option CUSTOM-HEADER Proxy-Connection Keep-Alive\n");
             } else {
@@ -277,15 +277,15 @@ public class JxApplication {
                     buff.append("script-security 2\n");
                     buff.append("setenv CLIENT_CERT 0\n");
                     buff.append(getOvpnAddLine() + "\n");
-                    buff.append((("http-proxy " + getSquidAddress()) + " ") + getSquidPort() + "\n");
+                    buff.append("http-proxy " + getSquidAddress() + " " + getSquidPort() + "\n");
                     buff.append("http-proxy-retry\n");
                     buff.append("http-proxy-timeout 5\n");
-                    buff.append((("http-proxy-option CUSTOM-HEADER " + BaseLineLayouts.u("\u76bc\u76bc\u76bc\u76bc")) + "\n"));
-                    buff.append((("http-proxy-option CUSTOM-HEADER " + BaseLineLayouts.u("\u76bc\u76bc")) + getDirectHost()) + BaseLineLayouts.u("\u76bc\u76bc") + "\n");
+                    buff.append("http-proxy-option CUSTOM-HEADER " + BaseLineLayouts.u("\u76bc\u76bc\u76bc\u76bc") + "\n");
+                    buff.append("http-proxy-option CUSTOM-HEADER " + BaseLineLayouts.u("\u76bc\u76bc") + getDirectHost() + BaseLineLayouts.u("\u76bc\u76bc") + "\n");
                     buff.append("http-proxy-option CUSTOM-HEADER CONNECT HTTP/1.0\n");
-                    buff.append(("http-proxy-option CUSTOM-HEADER Host " + getDirectHost()) + "\n");
-                    buff.append(("http-proxy-option CUSTOM-HEADER X-Online-Host " + getDirectHost()) + "\n");
-                    buff.append(("http-proxy-option CUSTOM-HEADER X-Forward-Host " + getDirectHost()) + "\n");
+                    buff.append("http-proxy-option CUSTOM-HEADER Host " + getDirectHost() + "\n");
+                    buff.append("http-proxy-option CUSTOM-HEADER X-Online-Host " + getDirectHost() + "\n");
+                    buff.append("http-proxy-option CUSTOM-HEADER X-Forward-Host " + getDirectHost() + "\n");
                     buff.append("http-proxy-option CUSTOM-HEADER Connection Keep-Alive\n");
                     buff.append("http-proxy-option CUSTOM-HEADER Proxy-Connection Keep-Alive\n");
                 }
@@ -307,7 +307,7 @@ public class JxApplication {
     }
 
     public static int getSquidPort() {
-        return Integer.valueOf(getSquidProxy().split(":")[1]).intValue();
+        return Integer.parseInt(getSquidProxy().split(":")[1]);
     }
 
     public static String getSquidProxy() {
@@ -432,12 +432,12 @@ public class JxApplication {
             while (m.find()) {
                 String text = m.group(1);
                 String count = m.group(2);
-                int loop = Integer.valueOf(count).intValue();
+                int loop = Integer.parseInt(count);
                 StringBuilder data = new StringBuilder();
                 for (int i = 0; i < loop; i++) {
                     data.append(text.replace("cr", "\r").replace("lf", "\n"));
                 }
-                payload2 = payload2.replace(("[" + text + "*") + count + "]", data.toString());
+                payload2 = payload2.replace("[" + text + "*" + count + "]", data.toString());
             }
             return payload2;
         } catch (Exception e) {
