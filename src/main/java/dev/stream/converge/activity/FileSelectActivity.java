@@ -11,8 +11,6 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.AppCompatEditText;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import dev.stream.converge.R;
@@ -45,18 +43,15 @@ public class FileSelectActivity extends AppCompatActivity {
         fragmentTransaction = fragmentManager.beginTransaction();
         mDirectoryFragment = new DirectoryFragment();
         mDirectoryFragment.setDelegate(new DirectoryFragment.DocumentSelectActivityDelegate() {
-            private EditText edt;
             @Override
             public void startDocumentSelectActivity() {
             }
 
             @Override
             public void didSelectFiles(DirectoryFragment activity, ArrayList<String> files) {
-                if ((files.get(0)).toString().contains(".vpn")) {
+                if (files.get(0).contains(".vpn")) {
                     try {
-                        edt = new AppCompatEditText(FileSelectActivity.this);
-                        edt.setText(j.password);
-                        new ImportCfg().execute(edt.getText().toString(), files.get(0));
+                        new ImportCfg().execute(j.password, files.get(0));
                     } catch (Exception e) {
                         Snackbar.make(main, "Error: " + e.getMessage(), Snackbar.LENGTH_LONG).show();
                     }
@@ -71,7 +66,7 @@ public class FileSelectActivity extends AppCompatActivity {
             }
         });
 
-        fragmentTransaction.add(R.id.fragment_container, mDirectoryFragment, mDirectoryFragment.toString() + "");
+        fragmentTransaction.add(R.id.fragment_container, mDirectoryFragment, mDirectoryFragment.toString());
         fragmentTransaction.commit();
 
     }
@@ -90,15 +85,15 @@ public class FileSelectActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                FileInputStream is = new FileInputStream(new String(params[1]));
-                FileOutputStream os = new FileOutputStream(new String(activity.getCacheDir().getAbsolutePath() + "/data.tmp"));
-                d.a(new String(params[0]), is, os);
-                FileInputStream fis = new FileInputStream(new String(activity.getCacheDir().getAbsolutePath() + "/data.tmp"));
+                FileInputStream is = new FileInputStream(params[1]);
+                FileOutputStream os = new FileOutputStream(activity.getCacheDir().getAbsolutePath() + "/data.tmp");
+                d.a(params[0], is, os);
+                FileInputStream fis = new FileInputStream(activity.getCacheDir().getAbsolutePath() + "/data.tmp");
                 ZipInputStream zis = new ZipInputStream(fis);
                 ZipEntry ze;
-                String basePath = new File(activity.getFilesDir().getAbsolutePath()).getCanonicalPath() + File.separator;
+                String basePath = activity.getFilesDir().getCanonicalPath() + File.separator;
                 while ((ze = zis.getNextEntry()) != null) {
-                    File outFile = new File(new String(activity.getFilesDir().getAbsolutePath()) + "/" + ze.getName());
+                    File outFile = new File(activity.getFilesDir().getAbsolutePath() + "/" + ze.getName());
                     if (!outFile.getCanonicalPath().startsWith(basePath)) {
                         zis.closeEntry();
                         continue;
