@@ -195,12 +195,12 @@ public class JxApplication {
 
     public static final String setOvpnConfig(String config, int port) {
         StringBuffer buff = new StringBuffer();
-        StringBuffer prax = new StringBuffer();
+        StringBuffer proxy = new StringBuffer();
         buff.append("remote " + config + " \n");
-        prax.append(getProxyConfig(config.split(" ")[0], port));
-        prax.append(f.c());
-        prax.append(getCertClient());
-        return buff.toString() + prax.toString();
+        proxy.append(getProxyConfig(config.split(" ")[0], port));
+        proxy.append(f.c());
+        proxy.append(getCertClient());
+        return buff.toString() + proxy.toString();
     }
 
     private static final StringBuffer getProxyConfig(String HOST, int PORT) {
@@ -419,13 +419,13 @@ public class JxApplication {
 
     public static String getRawData(String datas) {
         try {
-            String[] temp = datas.split("\r\n")[0].split(" ");
-            String[] temp_ = temp[1].split(":");
+            String[] request = datas.split("\r\n")[0].split(" ");
+            String[] hostPort = request[1].split(":");
             String payload = getPayload();
             if (payload.isEmpty()) {
                 return payload;
             }
-            String payload2 = payload.replace("[real_raw]", datas).replace("[raw]", temp[0]).replace("[netData]", temp[0]).replace("[realData]", datas).replace("[method]", temp[0]).replace("[host_port]", temp[1]).replace("[protocol]", temp[2]).replace("[host]", temp_[0]).replace("[port]", temp_[1]).replace("[crlf]", "\r\n").replace("[cr]", "\r").replace("[lf]", "\n").replace("[lfcr]", "\n\r").replace("[ua]", getUserAgent()).replace("\\r", "\r").replace("\\n", "\n");
+            String payload2 = payload.replace("[real_raw]", datas).replace("[raw]", request[0]).replace("[netData]", request[0]).replace("[realData]", datas).replace("[method]", request[0]).replace("[host_port]", request[1]).replace("[protocol]", request[2]).replace("[host]", hostPort[0]).replace("[port]", hostPort[1]).replace("[crlf]", "\r\n").replace("[cr]", "\r").replace("[lf]", "\n").replace("[lfcr]", "\n\r").replace("[ua]", getUserAgent()).replace("\\r", "\r").replace("\\n", "\n");
             // expands repeat tokens such as [crlf*3]
             String regex = "\\[(cr|lf|lfcr|crlf)\\*(.*?[0-9])\\]";
             Matcher m = Pattern.compile(regex).matcher(payload2);

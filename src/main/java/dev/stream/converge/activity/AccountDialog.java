@@ -20,7 +20,7 @@ import dev.stream.converge.view.styles.ShowHidePasswordEditText;
 
 public class AccountDialog extends Activity {
     private SharedPreferences sp;
-    private Button button1;
+    private Button saveButton;
     private EditText edUser;
     private ShowHidePasswordEditText edPass;
 
@@ -35,14 +35,14 @@ public class AccountDialog extends Activity {
                 .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.layout_account);
 
-        button1 = (Button) findViewById(R.id.save);
+        saveButton = (Button) findViewById(R.id.save);
         sp = MainActivity.sp;
         edUser = (EditText) findViewById(R.id.mUsername);
         edUser.setText(sp.getString("mUser", ""));
         edPass = (ShowHidePasswordEditText) findViewById(R.id.mPassword);
         edPass.setText(sp.getString("mPass", ""));
 
-        button1.setOnClickListener(new View.OnClickListener() {
+        saveButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String user = edUser.getText().toString();
                 String pass = edPass.getText().toString();

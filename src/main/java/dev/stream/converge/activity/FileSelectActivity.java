@@ -118,7 +118,7 @@ public class FileSelectActivity extends AppCompatActivity {
             if (s != null) {
                 Snackbar.make(main, s, Snackbar.LENGTH_LONG).show();
             } else {
-                MaterialStyles.a.restart();
+                MaterialStyles.mainActivity.restart();
             }
         }
     }

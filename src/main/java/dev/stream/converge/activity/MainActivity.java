@@ -24,7 +24,7 @@ public class MainActivity extends AppCompatActivity {
         sp = new SharedPrefsInf().getSecurePreferences(this);
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
         new JxApplication().initialize(this);
-        MaterialStyles.a = this;
+        MaterialStyles.mainActivity = this;
         setContentView(R.layout.activity_main);
     }
 

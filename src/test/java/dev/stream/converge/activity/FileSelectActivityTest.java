@@ -75,7 +75,7 @@ public class FileSelectActivityTest {
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
         MainActivity again = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
-        assertSame(again, MaterialStyles.a);
+        assertSame(again, MaterialStyles.mainActivity);
     }
 
     // waits until the import's progress dialog closes

@@ -42,7 +42,7 @@ public class MainActivityTest {
     public void startShowsMainScreenAndEachButtonOpensItsScreen() {
         MainActivity main = start();
         assertSame(main, JxApplication.getContext());
-        assertSame(main, MaterialStyles.a);
+        assertSame(main, MaterialStyles.mainActivity);
         assertSame(MainActivity.sp, JxApplication.getSharedPreferences());
 
         ViewGroup screen = (ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);

@@ -3,5 +3,5 @@ package dev.stream.converge.view.styles;
 import dev.stream.converge.activity.MainActivity;
 
 public class MaterialStyles {
-    public static MainActivity a;
+    public static MainActivity mainActivity;
 }
